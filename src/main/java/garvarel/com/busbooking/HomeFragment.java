@@ -561,7 +561,7 @@ public class HomeFragment extends Fragment implements SearchCallback {
      * onward search.
      */
     private void checkReturnAvailability(String to, String from, String date, String time, String seats) {
-        VoyageApiService voyageApiService = RetrofitSingleton.getInstance().getVoyageApiService();
+        RequestInterface voyageApiService = RetrofitSingleton.getInstance().getVoyageApiService();
         Call<List<TripResults>> voyages = voyageApiService.checkReturn(to, from, seats, date, time, roleID);
         voyages.enqueue(new Callback<List<TripResults>>() {
             @Override
@@ -599,7 +599,7 @@ public class HomeFragment extends Fragment implements SearchCallback {
     }
 
     private void busList(final String from, String to, String date, String day, String seats, String onward_data) {
-        final VoyageApiService voyageApiService = RetrofitSingleton.getInstance().getVoyageApiService();
+        final RequestInterface voyageApiService = RetrofitSingleton.getInstance().getVoyageApiService();
         Call<List<TripResults>> voyages = voyageApiService.getList(from, to, seats, date, day, roleID);
 
         voyages.enqueue(new Callback<List<TripResults>>() {

@@ -1,0 +1,72 @@
+package garvarel.com.busbooking;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppShellTest extends AppTest {
+
+    private static String startedBy(android.app.Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void restartAppOpensLoginWhenSignedOutAndHomeWhenSignedIn() {
+        RestartApp first = Robolectric.buildActivity(RestartApp.class).setup().get();
+        assertEquals(MainActivity.class.getName(), startedBy(first));
+
+        prefs().edit().putBoolean("logged_in", true).commit();
+        RestartApp second = Robolectric.buildActivity(RestartApp.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), startedBy(second));
+    }
+
+    private MainActivity signIn(String user, String password) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) main.findViewById(R.id.uname)).setText(user);
+        ((EditText) main.findViewById(R.id.password)).setText(password);
+        main.findViewById(R.id.login).performClick();
+        return main;
+    }
+
+    @Test
+    public void agentSignsInAndTheAppStoresTheUser() throws Exception {
+        MainActivity main = signIn("agent", "agent123");
+        waitUntil(main::isFinishing);
+        assertEquals(HomeActivity.class.getName(), startedBy(main));
+        assertTrue(prefs().getBoolean("logged_in", false));
+        assertEquals("1", prefs().getString("user_id", null));
+        assertEquals("Agent", prefs().getString("user_role", null));
+        assertEquals("2", prefs().getString("role_id", null));
+        assertEquals("agent@busbooking.example", prefs().getString("user_email", null));
+        assertEquals("07111111", prefs().getString("user_phone", null));
+        assertEquals(1, Constants.user_id);
+        assertTrue(Constants.user.contains("\"UserName\":\"agent\""));
+    }
+
+    @Test
+    public void wrongPasswordStaysWithAMessage() throws Exception {
+        MainActivity main = signIn("agent", "wrong");
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.sign_in_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(startedBy(main));
+        assertTrue(!prefs().getBoolean("logged_in", false));
+    }
+
+    @Test
+    public void guestGoesOnWithTheDefaultUser() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.guest).performClick();
+        assertEquals(HomeActivity.class.getName(), startedBy(main));
+        assertEquals("guest", prefs().getString("user_role", null));
+        assertEquals("4", prefs().getString("user_id", null));
+    }
+}

@@ -1,0 +1,7 @@
+package io.realm;
+
+/**
+ * Stand-in for Realm's model base class.
+ */
+public abstract class RealmObject {
+}
