@@ -339,7 +339,7 @@ public class OnwardTicket extends Fragment {
                 } else {
                     //Success Section
                     OnwardTicket.this.pnr_no.setText(pnr_no);
-                    String.format(getResources().getString(R.string.msg_format),
+                    String msg = String.format(getResources().getString(R.string.msg_format),
                             fromPlace,
                             toPlace,
                             pnr_no,
@@ -348,6 +348,9 @@ public class OnwardTicket extends Fragment {
                             seat_no,
                             pickup
                             );
+                    // The passenger gets the confirmation by SMS and by email.
+                    onwardSMS(msg, phone);
+                    sendEmail(msg, email);
 
                     // The return booking is taken to be the id right after the onward one:
                     // "BOOK57" gives 57, and return_booking_id becomes 58. parseInt throws if

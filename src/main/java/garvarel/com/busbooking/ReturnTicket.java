@@ -266,7 +266,9 @@ public class ReturnTicket extends Fragment {
                 }
                 pnr= pnr + String.valueOf(cart_id);
                 pnr_no.setText(pnr);
-                String.format(getResources().getString(R.string.msg_format),fromPlace,toPlace,pnr,j_date,depart,seat_no,pickup);
+                String msg = String.format(getResources().getString(R.string.msg_format),fromPlace,toPlace,pnr,j_date,depart,seat_no,pickup);
+                returnSMS(msg, phone);
+                sendEmail(msg, email);
             }
         };
         // Registration comes after every field the receiver reads has been set. The action string

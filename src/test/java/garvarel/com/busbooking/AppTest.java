@@ -3,16 +3,23 @@ package garvarel.com.busbooking;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.function.BooleanSupplier;
 
 import bookingserver.BookingServer;
+import com.squareup.picasso.PicassoProvider;
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +33,10 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // Android installs the content providers of the app's manifest; Robolectric leaves that out.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        Logger.getLogger(OkHttpClient.class.getName()).setLevel(Level.WARNING);
         server = new BookingServer(0).start();
         Constants.baseUrl = server.url();
         Constants.user = null;
@@ -41,11 +52,11 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(Constants.MyPREFERENCES, Context.MODE_PRIVATE);
     }
 
-    /** Idles the main looper, where Retrofit answers, until the condition holds (10 s at most). */
+    /** Runs the main looper, where Retrofit answers, 50 ms of app time a step, until the condition holds (10 s at most). */
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
