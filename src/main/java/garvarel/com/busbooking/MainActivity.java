@@ -55,7 +55,6 @@ public class MainActivity extends AppCompatActivity implements RegistrationFragm
             public void onClick(View v) {
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.fragment_container, new RegistrationFragment())
-                        .addToBackStack(null)
                         .commit();
             }
         });
