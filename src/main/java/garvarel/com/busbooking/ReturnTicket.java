@@ -68,6 +68,7 @@ public class ReturnTicket extends Fragment {
     private ProgressDialog progressDialog;
     Gson gson = new Gson();
     private OnFragmentInteractionListener mListener;
+    private BroadcastReceiver mMessageReceiver;
     /**
      * These default to empty and are filled from the return trip in onCreateView. The broadcast
      * receiver reads them later.
@@ -245,7 +246,7 @@ public class ReturnTicket extends Fragment {
 
         // Fires on the "custom-event-name" local broadcast. It reads PrintTicket.return_booking_id
         // at that moment, so that value must be set before the broadcast is sent.
-        BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+        mMessageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Get extra data included in the Intent
@@ -362,6 +363,8 @@ public class ReturnTicket extends Fragment {
 
     @Override
     public void onDetach() {
+        // The receiver goes with this ticket, so a later booking's broadcast doesn't reach it.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
         super.onDetach();
         // Dropping the reference stops the fragment from holding a detached activity.
         mListener = null;

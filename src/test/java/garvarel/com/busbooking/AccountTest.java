@@ -3,7 +3,6 @@ package garvarel.com.busbooking;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,27 +14,16 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Locale;
 
 import garvarel.com.busbooking.adapter.HistoryAdapter;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
-import static garvarel.com.busbooking.BookingTest.home;
-import static garvarel.com.busbooking.BookingTest.next;
-import static garvarel.com.busbooking.BookingTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,39 +31,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
-
-    private final OkHttpClient http = new OkHttpClient();
-
-    static String daysAhead(int days) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, days);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
-    }
-
-    /** Books a trip on the server for the user, as OnwardTicket posts it, and returns its PNR. */
-    private String book(int userId, String from, String to, int days, String seats, JsonArray coPassengers) throws Exception {
-        String url = server.url() + "Api/PassengerBooking?TravelFrom=" + from + "&TravelTo=" + to + "&NoOfPassenger=1&TravelDate=" + daysAhead(days);
-        JsonObject trip = JsonParser.parseString(http.newCall(new Request.Builder().url(url).build()).execute().body().string())
-                .getAsJsonArray().get(0).getAsJsonObject();
-        JsonObject record = new JsonObject();
-        for (String key : new String[]{"TripId", "TripCode", "TravelFrom", "TravelTo", "StartTime", "EndTime", "ClassofService"}) {
-            record.add(key, trip.get(key));
-        }
-        record.addProperty("AllocatedSeatNo", seats);
-        record.addProperty("NoOfPassenger", seats.split(",").length);
-        record.addProperty("PassengerName", "Lead");
-        record.addProperty("PassengerGender", "Female");
-        record.addProperty("PassengerAge", "40");
-        record.add("CoPassengers", coPassengers);
-        record.addProperty("FarePaid", 4000.0 * seats.split(",").length);
-        record.addProperty("CurrencyName", "XOF");
-        record.addProperty("CreatedUser", userId);
-        JsonArray body = new JsonArray();
-        body.add(record);
-        String answer = http.newCall(new Request.Builder().url(server.url() + "api/Passenger")
-                .post(RequestBody.create(MediaType.get("application/json"), body.toString())).build()).execute().body().string();
-        return trip.get("TripCode").getAsString() + answer.replace("\"", "");
-    }
 
     private BookingHistory history(HomeActivity home) throws Exception {
         shadowOf(home).clickMenuItem(2);
@@ -191,7 +146,7 @@ public class AccountTest extends AppTest {
         Profile profile = next(home, Profile.class);
         waitUntil(() -> text(profile, R.id.name).length() > 0);
         assertEquals("Yao Kouassi", text(profile, R.id.name));
-        assertEquals("user@busbooking.example", text(profile, R.id.email));
+        assertEquals("user@example.com", text(profile, R.id.email));
         assertEquals("07222222", text(profile, R.id.phone));
 
         ((EditText) profile.findViewById(R.id.address)).setText("");
@@ -221,7 +176,7 @@ public class AccountTest extends AppTest {
         reset.findViewById(R.id.reset_button).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertEquals("Password Reset", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
-        assertEquals("user@busbooking.example", server.outbox().get(0).get("To").getAsString());
+        assertEquals("user@example.com", server.outbox().get(0).get("To").getAsString());
     }
 
     @Test

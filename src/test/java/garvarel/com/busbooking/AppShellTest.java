@@ -1,11 +1,16 @@
 package garvarel.com.busbooking;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import garvarel.com.busbooking.models.RouteStop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,7 +51,7 @@ public class AppShellTest extends AppTest {
         assertEquals("1", prefs().getString("user_id", null));
         assertEquals("Agent", prefs().getString("user_role", null));
         assertEquals("2", prefs().getString("role_id", null));
-        assertEquals("agent@busbooking.example", prefs().getString("user_email", null));
+        assertEquals("agent@example.com", prefs().getString("user_email", null));
         assertEquals("07111111", prefs().getString("user_phone", null));
         assertEquals(1, Constants.user_id);
         assertTrue(Constants.user.contains("\"UserName\":\"agent\""));
@@ -68,5 +73,25 @@ public class AppShellTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), startedBy(main));
         assertEquals("guest", prefs().getString("user_role", null));
         assertEquals("4", prefs().getString("user_id", null));
+    }
+
+    @Test
+    public void stopsAreSuggestedAfterTwoLettersAndFillTheField() throws Exception {
+        HomeActivity home = home("user", "user123");
+        DelayAutoCompleteTextView from = home.findViewById(R.id.starting);
+        from.setText("A");
+        waitUntil(() -> home.findViewById(R.id.pb_loading_indicator).getVisibility() == View.GONE);
+        assertEquals(0, from.getAdapter().getCount());
+        from.setText("Ab");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.pb_loading_indicator).getVisibility());
+        waitUntil(() -> from.getAdapter().getCount() > 0);
+        assertEquals(6, from.getAdapter().getCount());
+        for (int i = 0; i < 6; i++) {
+            assertTrue(((RouteStop) from.getAdapter().getItem(i)).getStopName().toLowerCase().contains("ab"));
+        }
+        View row = from.getAdapter().getView(0, null, new FrameLayout(home));
+        assertEquals("Abidjan", ((TextView) row.findViewById(R.id.text1)).getText().toString());
+        row.performClick();
+        assertEquals("Abidjan", from.getText().toString());
     }
 }

@@ -1,9 +1,18 @@
 package garvarel.com.busbooking;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,16 +20,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.function.BooleanSupplier;
 
 import bookingserver.BookingServer;
 import com.squareup.picasso.PicassoProvider;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,7 +67,103 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Closes the screens a test opened, as leaving the app would.
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
         server.stop();
+    }
+
+    private final OkHttpClient http = new OkHttpClient();
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String daysAhead(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+    }
+
+    /** Signs in through MainActivity and opens the HomeActivity it starts. */
+    static HomeActivity home(String user, String password) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) main.findViewById(R.id.uname)).setText(user);
+        ((EditText) main.findViewById(R.id.password)).setText(password);
+        main.findViewById(R.id.login).performClick();
+        waitUntil(main::isFinishing);
+        HomeActivity home = next(main, HomeActivity.class);
+        waitUntil(() -> home.findViewById(R.id.starting) != null);
+        return home;
+    }
+
+    /** Calls the server as another client would. */
+    String call(String method, String path, String json) {
+        Request.Builder request = new Request.Builder().url(server.url() + path);
+        if (json != null) {
+            request.method(method, RequestBody.create(MediaType.get("application/json"), json));
+        }
+        try {
+            return http.newCall(request.build()).execute().body().string();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The first trip from one stop to the other that many days ahead, as the server lists it. */
+    JsonObject trip(String from, String to, int days) throws Exception {
+        return JsonParser.parseString(call("GET", "Api/PassengerBooking?TravelFrom=" + from + "&TravelTo=" + to
+                + "&NoOfPassenger=1&TravelDate=" + daysAhead(days), null)).getAsJsonArray().get(0).getAsJsonObject();
+    }
+
+    /** Another device holds seats on a trip. */
+    void holdElsewhere(JsonObject trip, String seats, String selection) throws Exception {
+        JsonObject hold = new JsonObject();
+        hold.add("TravelFrom", trip.get("TravelFrom"));
+        hold.add("TravelTo", trip.get("TravelTo"));
+        hold.add("TripId", trip.get("TripId"));
+        hold.addProperty("TempSeatNos", seats);
+        hold.addProperty("SeatSelection", selection);
+        hold.addProperty("MacAddress", "other-device");
+        call("POST", "Api/TemporarySeat", hold.toString());
+    }
+
+    /** Books seats on the first trip for the user, as OnwardTicket posts a booking, and returns its PNR. */
+    String book(int userId, String from, String to, int days, String seats, JsonArray coPassengers) throws Exception {
+        JsonObject trip = trip(from, to, days);
+        JsonObject record = new JsonObject();
+        for (String key : new String[]{"TripId", "TripCode", "TravelFrom", "TravelTo", "StartTime", "EndTime", "ClassofService"}) {
+            record.add(key, trip.get(key));
+        }
+        record.addProperty("AllocatedSeatNo", seats);
+        record.addProperty("NoOfPassenger", seats.split(",").length);
+        record.addProperty("PassengerName", "Lead");
+        record.addProperty("PassengerGender", "Female");
+        record.addProperty("PassengerAge", "40");
+        record.add("CoPassengers", coPassengers);
+        record.addProperty("FarePaid", 4000.0 * seats.split(",").length);
+        record.addProperty("CurrencyName", "XOF");
+        record.addProperty("CreatedUser", userId);
+        JsonArray body = new JsonArray();
+        body.add(record);
+        return trip.get("TripCode").getAsString() + call("POST", "api/Passenger", body.toString()).replace("\"", "");
     }
 
     protected static SharedPreferences prefs() {
