@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import garvarel.com.busbooking.adapter.HistoryAdapter;
+import garvarel.com.busbooking.adapter.NewExpandable;
+import garvarel.com.busbooking.models.TripResults;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +66,25 @@ public class AccountTest extends AppTest {
         waitUntil(() -> list(home).getGroupCount() == 0);
         home.findViewById(R.id.upcoming_bookings).performClick();
         waitUntil(() -> list(home).getGroupCount() == 2);
+    }
+
+    @Test
+    public void pastAndUpcomingSplitAroundToday() throws Exception {
+        HomeActivity home = home("user", "user123");
+        BookingHistory history = history(home);
+        ArrayList<TripResults> trips = new ArrayList<>();
+        for (int days : new int[]{-1, 0, 1}) {
+            trips.add(new Gson().fromJson("{\"TravelFrom\":\"From" + days + "\",\"TravelTo\":\"To\",\"DateofJourney\":\""
+                    + daysAhead(days) + "T00:00:00\",\"FarePaid\":1}", TripResults.class));
+        }
+        NewExpandable adapter = new NewExpandable(home, trips, history);
+        adapter.getFilter().filter("past");
+        waitUntil(() -> adapter.getGroupCount() == 1);
+        assertEquals("From-1 -> To", adapter.getGroup(0));
+        adapter.getFilter().filter("upcoming");
+        waitUntil(() -> adapter.getGroupCount() == 2);
+        assertEquals("From0 -> To", adapter.getGroup(0));
+        assertEquals("From1 -> To", adapter.getGroup(1));
     }
 
     @Test
@@ -195,8 +217,13 @@ public class AccountTest extends AppTest {
         for (int i = 0; i < ids.length; i++) {
             ((TextView) v.findViewById(ids[i])).setText(values[i]);
         }
-        v.findViewById(R.id.signup).performClick();
-        assertEquals(main.getString(R.string.password_validation_regex), ((TextView) v.findViewById(R.id.password)).getError().toString());
+        for (String weak : new String[]{"secret", "123456", "abc12", "abcdefghij1234567890x"}) {
+            ((TextView) v.findViewById(R.id.password)).setError(null);
+            ((TextView) v.findViewById(R.id.password)).setText(weak);
+            ((TextView) v.findViewById(R.id.c_password)).setText(weak);
+            v.findViewById(R.id.signup).performClick();
+            assertEquals(weak, main.getString(R.string.password_validation_regex), ((TextView) v.findViewById(R.id.password)).getError().toString());
+        }
         ((TextView) v.findViewById(R.id.password)).setText("secret1");
         ((TextView) v.findViewById(R.id.c_password)).setText("secret2");
         v.findViewById(R.id.signup).performClick();

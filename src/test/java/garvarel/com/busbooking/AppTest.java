@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -58,6 +59,8 @@ public abstract class AppTest {
         // Android installs the content providers of the app's manifest; Robolectric leaves that out.
         Robolectric.setupContentProvider(PicassoProvider.class);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // The framework's clock (DateUtils.isToday reads it) starts at the real time, as on a device.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Logger.getLogger(OkHttpClient.class.getName()).setLevel(Level.WARNING);
         server = new BookingServer(0).start();
         Constants.baseUrl = server.url();

@@ -375,9 +375,10 @@ public class BookingTest extends AppTest {
         assertEquals("6", text(second, R.id.passenger_seat));
 
         waitUntil(() -> server.outbox().size() == 2 && report() != null);
-        assertEquals("sms", server.outbox().get(0).get("Kind").getAsString());
-        assertEquals("22507111111", server.outbox().get(0).get("To").getAsString());
-        assertTrue(server.outbox().get(1).get("Message").getAsString().contains("AB07BOOK0002"));
+        for (JsonObject sent : server.outbox()) {
+            assertTrue(sent.get("Message").getAsString().contains("PNR AB07BOOK0002"));
+            assertEquals(sent.get("Kind").getAsString().equals("sms") ? "22507111111" : "", sent.get("To").getAsString());
+        }
         assertEquals(ticket.getString(R.string.excel_report), report().getTitleView().getText().toString());
         String report = new String(Files.readAllBytes(new File(ticket.getExternalFilesDir(null), "test_excel").toPath()));
         assertTrue(report, report.contains(earlier + ",Abidjan,Bouake,"));
