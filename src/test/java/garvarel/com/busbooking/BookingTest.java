@@ -299,6 +299,11 @@ public class BookingTest extends AppTest {
         assertEquals("Total Payable - 8240 XOF", text(payment, R.id.tot_txt));
         assertEquals("user@example.com", JsonParser.parseString(payment.getIntent().getStringExtra("onward_trip"))
                 .getAsJsonObject().get("PassengerEmail").getAsString());
+
+        assertTrue(myHolds("Abidjan", "Yamoussoukro", 0).contains("5,6"));
+        payment.onBackPressed();
+        next(payment, HomeActivity.class);
+        waitUntil(() -> myHolds("Abidjan", "Yamoussoukro", 0).isEmpty());
     }
 
     @Test
