@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements RegistrationFragm
                 // A guest books without an account: user id 4 is the app's default user.
                 getSharedPreferences(Constants.MyPREFERENCES, Context.MODE_PRIVATE).edit()
                         .putString("user_role", "guest")
-                        .putString("user_id", String.valueOf(4))
+                        .putString("user_id", "4")
                         .remove("user")
                         .commit();
                 startActivity(new Intent(MainActivity.this, HomeActivity.class));
