@@ -85,6 +85,7 @@ public class AppShellTest extends AppTest {
         from.setText("Ab");
         assertEquals(View.VISIBLE, home.findViewById(R.id.pb_loading_indicator).getVisibility());
         waitUntil(() -> from.getAdapter().getCount() > 0);
+        assertEquals(View.GONE, home.findViewById(R.id.pb_loading_indicator).getVisibility());
         assertEquals(6, from.getAdapter().getCount());
         for (int i = 0; i < 6; i++) {
             assertTrue(((RouteStop) from.getAdapter().getItem(i)).getStopName().toLowerCase().contains("ab"));
