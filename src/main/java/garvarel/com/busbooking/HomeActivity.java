@@ -43,7 +43,7 @@ public class HomeActivity extends AppCompatActivity implements HomeFragment.OnFr
 
     /**
      * HomeFragment suggests stops from the list stored under "stops", so it is shown once the
-     * list has been fetched.
+     * list has been fetched, if no screen has been picked before.
      */
     private void loadStops() {
         RetrofitSingleton.getInstance().getVoyageApiService().getStops().enqueue(new Callback<List<RouteStop>>() {
@@ -53,15 +53,22 @@ public class HomeActivity extends AppCompatActivity implements HomeFragment.OnFr
                     PreferenceManager.getDefaultSharedPreferences(HomeActivity.this).edit()
                             .putString("stops", new Gson().toJson(response.body())).commit();
                 }
-                show(new HomeFragment());
+                showSearch();
             }
 
             @Override
             public void onFailure(Call<List<RouteStop>> call, Throwable t) {
                 Toast.makeText(HomeActivity.this, R.string.oops, Toast.LENGTH_SHORT).show();
-                show(new HomeFragment());
+                showSearch();
             }
         });
+    }
+
+    /** Shows the search, unless a screen was picked from the menu while the list was on its way. */
+    private void showSearch() {
+        if (getSupportFragmentManager().findFragmentById(R.id.home_container) == null) {
+            show(new HomeFragment());
+        }
     }
 
     private void show(Fragment fragment) {

@@ -100,6 +100,7 @@ public class SeatpickerActivity extends AppCompatActivity implements OnSeatSelec
     private boolean temp_refreshed = false;
     private boolean confirming_availability = false;
     private boolean onward_availability_confirmed = false;
+    private boolean onward_refreshed = false;
     private String onward_amount;
     int busTypeId;
     ArrayList<Passenger> selectedPassengrs = new ArrayList<>();
@@ -1312,6 +1313,7 @@ public class SeatpickerActivity extends AppCompatActivity implements OnSeatSelec
         // Every flag of the check is reset before any request fires, so the gate in
         // confirmAvailabilitySecond waits for this round's refresh flags.
         onward_availability_confirmed = false;
+        onward_refreshed = false;
         seat_availability_confirmation = true;
         confirming_availability = true;
         unavailable_refreshed = false;
@@ -1348,10 +1350,10 @@ public class SeatpickerActivity extends AppCompatActivity implements OnSeatSelec
      */
     private void confirmAvailabilitySecond() {
 
-        // Runs only after both refreshes started by confirmAvailability have landed, so whichever
-        // callback finishes last goes on. During onCreate confirming_availability is false, so the
-        // same callbacks stop here.
-        if (unavailable_refreshed && temp_refreshed && confirming_availability) {
+        // Runs only after every refresh started by confirmAvailability has landed (the onward one
+        // too on a return), so whichever callback finishes last goes on. During onCreate
+        // confirming_availability is false, so the same callbacks stop here.
+        if (unavailable_refreshed && temp_refreshed && (onward_refreshed || !triptype.equals("return")) && confirming_availability) {
             String current_seats_booking[] = picked_seats_string.split(",");
             for (String s : current_seats_booking) {
 
@@ -1613,6 +1615,7 @@ public class SeatpickerActivity extends AppCompatActivity implements OnSeatSelec
                         // Presumed available until one of the onward seats is found among the
                         // holds on that trip.
                         onward_availability_confirmed = true;
+                        onward_refreshed = true;
                         for (String s : current_seats) {
 
 

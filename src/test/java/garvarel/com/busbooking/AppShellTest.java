@@ -1,6 +1,8 @@
 package garvarel.com.busbooking;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -73,6 +75,19 @@ public class AppShellTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), startedBy(main));
         assertEquals("guest", prefs().getString("user_role", null));
         assertEquals("4", prefs().getString("user_id", null));
+    }
+
+    @Test
+    public void aScreenPickedBeforeTheStopListArrivesStaysOnScreen() throws Exception {
+        holdBack("api/RouteStop");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.guest).performClick();
+        HomeActivity home = next(main, HomeActivity.class);
+        shadowOf(home).clickMenuItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> PreferenceManager.getDefaultSharedPreferences(home).contains("stops"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof BookingHistory);
     }
 
     @Test

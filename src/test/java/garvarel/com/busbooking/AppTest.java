@@ -25,22 +25,27 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.function.BooleanSupplier;
 
 import bookingserver.BookingServer;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -76,6 +81,44 @@ public abstract class AppTest {
         }
         opened.clear();
         server.stop();
+        if (proxy != null) {
+            proxy.stop(0);
+        }
+    }
+
+    private HttpServer proxy;
+
+    /**
+     * Points the app at a proxy to the server that holds back, by 1.5 s, each request whose path
+     * and query start with the given text, so that its answer comes last.
+     */
+    void holdBack(String request) throws IOException {
+        proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.setExecutor(Executors.newCachedThreadPool());
+        proxy.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().toString().substring(1);
+            if (path.startsWith(request)) {
+                try {
+                    Thread.sleep(1500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            Request.Builder forward = new Request.Builder().url(server.url() + path);
+            if (!exchange.getRequestMethod().equals("GET")) {
+                forward.method(exchange.getRequestMethod(), RequestBody.create(MediaType.get("application/json"), body));
+            }
+            try (Response answer = http.newCall(forward.build()).execute()) {
+                byte[] out = answer.body().bytes();
+                exchange.getResponseHeaders().set("Content-Type", answer.header("Content-Type", "text/plain"));
+                exchange.sendResponseHeaders(answer.code(), out.length == 0 ? -1 : out.length);
+                exchange.getResponseBody().write(out);
+            }
+            exchange.close();
+        });
+        proxy.start();
+        Constants.baseUrl = "http://127.0.0.1:" + proxy.getAddress().getPort() + "/";
     }
 
     private final OkHttpClient http = new OkHttpClient();

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -86,6 +88,7 @@ public class BookingTest extends AppTest {
         for (int i = 0; i < forms.getChildCount(); i++) {
             ((EditText) forms.getChildAt(i).findViewById(R.id.passenger_name)).setText("Passenger " + i);
             ((EditText) forms.getChildAt(i).findViewById(R.id.passenger_dob)).setText(String.valueOf(30 + i));
+            ((RadioButton) ((RadioGroup) forms.getChildAt(i).findViewById(R.id.passenger_gender)).getChildAt(i % 2)).setChecked(true);
         }
     }
 
@@ -358,12 +361,15 @@ public class BookingTest extends AppTest {
     public void agentPaysCashAndGetsTheTicketTheMessagesAndTheReport() throws Exception {
         String earlier = book(1, "Abidjan", "Bouake", 2, "12", null);
         HomeActivity home = home("agent", "agent123");
-        SeatpickerActivity seats = seats(home, search(home, "Abidjan", "Yamoussoukro", daysAhead(0), "2"), 0);
-        Dialog details = pickAndBook(seats, "5", "6");
+        SeatpickerActivity seats = seats(home, search(home, "Abidjan", "Yamoussoukro", daysAhead(0), "6"), 0);
+        // Six forms are more than the screen holds; each passenger keeps their own details.
+        String[] picked = {"5", "6", "9", "10", "11", "12"};
+        Dialog details = pickAndBook(seats, picked);
         assertEquals(View.VISIBLE, details.findViewById(R.id.received_box).getVisibility());
         ((EditText) details.findViewById(R.id.phone_code)).setText("225");
         details.findViewById(R.id.ok_button).performClick();
         PaymentDetails payment = whenStarted(seats, PaymentDetails.class);
+        assertEquals("Amount - 24000.0 XOF", text(payment, R.id.amount_txt));
         assertEquals(View.VISIBLE, payment.findViewById(R.id.by_cash).getVisibility());
         ((EditText) payment.findViewById(R.id.ed_name)).setText("22507111111");
         payment.findViewById(R.id.by_cash).performClick();
@@ -371,13 +377,16 @@ public class BookingTest extends AppTest {
         waitUntil(() -> ticket.findViewById(R.id.pnr_no) != null && text(ticket, R.id.pnr_no).length() > 0);
         assertEquals("AB07BOOK0002", text(ticket, R.id.pnr_no));
         assertEquals("ABIDJAN - YAMOUSSOUKRO", text(ticket, R.id.name).toUpperCase());
-        assertEquals("Amount - 8000.0 XOF", text(ticket, R.id.amount_tot));
+        assertEquals("Amount - 24000.0 XOF", text(ticket, R.id.amount_tot));
         RecyclerView passengers = ticket.findViewById(R.id.passenger_list);
-        assertEquals(2, passengers.getAdapter().getItemCount());
-        View second = bound(passengers, 1);
-        assertEquals("Passenger 1", text(second, R.id.passenger_name));
-        assertEquals("31", text(second, R.id.passenger_age));
-        assertEquals("6", text(second, R.id.passenger_seat));
+        assertEquals(6, passengers.getAdapter().getItemCount());
+        for (int i = 0; i < picked.length; i++) {
+            View row = bound(passengers, i);
+            assertEquals("Passenger " + i, text(row, R.id.passenger_name));
+            assertEquals(String.valueOf(30 + i), text(row, R.id.passenger_age));
+            assertEquals(i % 2 == 0 ? "Male" : "Female", text(row, R.id.passenger_gender));
+            assertEquals(picked[i], text(row, R.id.passenger_seat));
+        }
 
         waitUntil(() -> server.outbox().size() == 2 && report() != null);
         for (JsonObject sent : server.outbox()) {
@@ -410,8 +419,26 @@ public class BookingTest extends AppTest {
         SeatpickerActivity returnSeats = seats(returnHome, returns, 0);
         Dialog details = pickAndBook(returnSeats, "10");
         waitUntil(() -> myHolds("Bouake", "Abidjan", 3).contains("10") && myHolds("Abidjan", "Bouake", 1).contains("9"));
+        // An onward seat taken by another device stops the booking.
+        holdElsewhere(trip("Abidjan", "Bouake", 1), "9", "Add");
         ((CheckBox) details.findViewById(R.id.received_box)).setChecked(true);
         details.findViewById(R.id.ok_button).performClick();
+        waitUntil(() -> ShadowToast.showedToast(returnSeats.getString(R.string.onward_seats_not_avlbl)));
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertNull(shadowOf(returnSeats).peekNextStartedActivity());
+
+        // Freed again, it goes on even when the onward check answers last. If the sheet closed on
+        // the refusal, the seats are picked again first.
+        holdElsewhere(trip("Abidjan", "Bouake", 1), "9", "Delete");
+        holdBack("Api/TemporarySeatMac?TravelFrom=Abidjan");
+        if (returnSeats.findViewById(R.id.pick_seat).getVisibility() == View.VISIBLE) {
+            returnSeats.findViewById(R.id.pick_seat).performClick();
+        }
+        returnSeats.findViewById(R.id.book_seat).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((CheckBox) again.findViewById(R.id.received_box)).setChecked(true);
+        again.findViewById(R.id.ok_button).performClick();
         PaymentDetails payment = whenStarted(returnSeats, PaymentDetails.class);
         assertEquals("Amount - 12000.0 XOF", text(payment, R.id.amount_txt));
         assertEquals("Total Payable - 12360 XOF", text(payment, R.id.tot_txt));
