@@ -84,7 +84,6 @@ public class AppShellTest extends AppTest {
         main.findViewById(R.id.guest).performClick();
         HomeActivity home = next(main, HomeActivity.class);
         shadowOf(home).clickMenuItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
         waitUntil(() -> PreferenceManager.getDefaultSharedPreferences(home).contains("stops"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof BookingHistory);

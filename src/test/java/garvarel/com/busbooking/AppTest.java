@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,11 +106,8 @@ public abstract class AppTest {
                 }
             }
             byte[] body = exchange.getRequestBody().readAllBytes();
-            Request.Builder forward = new Request.Builder().url(server.url() + path);
-            if (!exchange.getRequestMethod().equals("GET")) {
-                forward.method(exchange.getRequestMethod(), RequestBody.create(MediaType.get("application/json"), body));
-            }
-            try (Response answer = http.newCall(forward.build()).execute()) {
+            String method = exchange.getRequestMethod();
+            try (Response answer = http.newCall(request(method, path, method.equals("GET") ? null : body)).execute()) {
                 byte[] out = answer.body().bytes();
                 exchange.getResponseHeaders().set("Content-Type", answer.header("Content-Type", "text/plain"));
                 exchange.sendResponseHeaders(answer.code(), out.length == 0 ? -1 : out.length);
@@ -160,14 +158,19 @@ public abstract class AppTest {
         return home;
     }
 
-    /** Calls the server as another client would. */
-    String call(String method, String path, String json) {
+    /** A request to the server; without a body it is a GET. */
+    private Request request(String method, String path, byte[] json) {
         Request.Builder request = new Request.Builder().url(server.url() + path);
         if (json != null) {
             request.method(method, RequestBody.create(MediaType.get("application/json"), json));
         }
+        return request.build();
+    }
+
+    /** Calls the server as another client would. */
+    String call(String method, String path, String json) {
         try {
-            return http.newCall(request.build()).execute().body().string();
+            return http.newCall(request(method, path, json == null ? null : json.getBytes(StandardCharsets.UTF_8))).execute().body().string();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -113,6 +113,13 @@ public class BookingTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Lets the answers still on their way land (a second), then checks that no screen opened. */
+    static void assertStays(Activity on) throws Exception {
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertNull(shadowOf(on).peekNextStartedActivity());
+    }
+
     static <T extends Activity> T whenStarted(Activity from, Class<T> type) throws Exception {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, type);
@@ -288,8 +295,7 @@ public class BookingTest extends AppTest {
         code.setText("225");
         details.findViewById(R.id.ok_button).performClick();
         waitUntil(() -> seats.getString(R.string.seat_already_reserved).equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertNull(shadowOf(seats).peekNextStartedActivity());
+        assertStays(seats);
 
         holdElsewhere(trip("Abidjan", "Yamoussoukro", 0), "6", "Delete");
         seats.findViewById(R.id.book_seat).performClick();
@@ -424,9 +430,7 @@ public class BookingTest extends AppTest {
         ((CheckBox) details.findViewById(R.id.received_box)).setChecked(true);
         details.findViewById(R.id.ok_button).performClick();
         waitUntil(() -> ShadowToast.showedToast(returnSeats.getString(R.string.onward_seats_not_avlbl)));
-        long settled = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > settled);
-        assertNull(shadowOf(returnSeats).peekNextStartedActivity());
+        assertStays(returnSeats);
 
         // Freed again, it goes on even when the onward check answers last. If the sheet closed on
         // the refusal, the seats are picked again first.
