@@ -270,6 +270,8 @@ public class BookingHistory extends Fragment implements HistoryInteraction {
         history.enqueue(new Callback<List<TripResults>>() {
             @Override
             public void onResponse(Call<List<TripResults>> call, Response<List<TripResults>> response) {
+                // An answer that comes after the user left this screen is dropped.
+                if (!isAdded()) return;
                 Log.d(TAG, "onResponse: history " + response.body());
                 progressHistory.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
@@ -286,6 +288,7 @@ public class BookingHistory extends Fragment implements HistoryInteraction {
 
             @Override
             public void onFailure(Call<List<TripResults>> call, Throwable t) {
+                if (!isAdded()) return;
                 progressHistory.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), getString(R.string.oops), Toast.LENGTH_LONG).show();
                 Log.e(TAG, "onFailure: history ", t);
@@ -327,6 +330,7 @@ public class BookingHistory extends Fragment implements HistoryInteraction {
         pnrCancel.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                if (!isAdded()) return;
                 Log.d(TAG, "onResponse: pnrCancel " + response.body());
                 if (response.isSuccessful()) {
                     populateData();
@@ -338,6 +342,7 @@ public class BookingHistory extends Fragment implements HistoryInteraction {
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
+                if (!isAdded()) return;
                 successDialog("f", getString(R.string.something_went_wrong));
                 Log.e(TAG, "onFailure: pnrCancel ", t);
             }

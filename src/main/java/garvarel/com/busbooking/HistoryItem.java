@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -91,17 +92,16 @@ public class HistoryItem extends AppCompatActivity {
                 .build();
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
 
 // open your OkHttpClient object and add the interceptor to it
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = client.newBuilder();
 
         builder.addInterceptor(logging);
 
 
-        // Only the builder's client, with default timeouts and full body logging, is handed to
-        // Retrofit.
+        // The builder's client keeps the 100 s timeouts and logs only request and status lines.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constants.baseUrl)
                 .client(builder.build())
@@ -160,6 +160,7 @@ public class HistoryItem extends AppCompatActivity {
             @Override
             public void onFailure(Call<TicketResult> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(HistoryItem.this, getString(R.string.oops), Toast.LENGTH_LONG).show();
             }
         });
 

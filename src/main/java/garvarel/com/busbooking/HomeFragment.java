@@ -660,7 +660,7 @@ public class HomeFragment extends Fragment implements SearchCallback {
 
     /**
      * This is called before each search, so the layout manager and animator are set fresh each
-     * time.
+     * time. The divider is added only once.
      */
     private void setUpRecyclerView() {
         mRecyclerView.setHasFixedSize(true);
@@ -669,7 +669,8 @@ public class HomeFragment extends Fragment implements SearchCallback {
         mRecyclerView.setLayoutManager(llm);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
-        mRecyclerView.addItemDecoration(mDividerItemDecoration);
+        if (mRecyclerView.getItemDecorationCount() == 0)
+            mRecyclerView.addItemDecoration(mDividerItemDecoration);
     }
 
     @Override

@@ -127,8 +127,8 @@ public class OnwardTicket extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.onward_ticket, container, false);
-        // The dialog is dismissed only inside the booking callbacks, so it stays up for the whole
-        // request.
+        // The dialog is dismissed inside the booking callbacks, so it stays up for the whole
+        // request, or at once below when no request is made.
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.show();
 
@@ -205,7 +205,7 @@ public class OnwardTicket extends Fragment {
         TripCode = onward_trip_json_obj.get("TripCode").toString().replace("\"", "");
 
         boarding_time.setText(start.replace("\"", ""));
-        destination_time.setText(j_date);
+        destination_time.setText(end.replace("\"", ""));
         bus_name.setText(bus);
         trip.setText(name.replace("\"", ""));
         trip.setAllCaps(true);
@@ -305,17 +305,23 @@ public class OnwardTicket extends Fragment {
             array.add(return_trip_json_obj);
         }
 
-        submitBookingDetails(array);
+        // A view made again from saved state, as after turning the screen, shows the ticket
+        // without posting the booking a second time.
+        if (savedInstanceState == null) {
+            submitBookingDetails(array);
+        } else {
+            progressDialog.dismiss();
+        }
         return view;
     }
 
     /**
-     * Builds a fresh client per call with BODY logging, so full request and response bodies,
-     * including payment id, email and phone, reach the log.
+     * Builds a fresh client per call with BASIC logging, so only request and status lines, not
+     * the payment id, email, phone or passengers, reach the log.
      */
     private void submitBookingDetails(JsonArray array) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
         Retrofit retrofit = new Retrofit.Builder()
@@ -330,6 +336,8 @@ public class OnwardTicket extends Fragment {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 Log.d(TAG, "onResponse: " + response.toString());
+                // An answer that comes after the user left this screen is dropped.
+                if (!isAdded()) return;
                 // The PNR is TripCode followed by the reply body. For example, "T1" and "BOOK57"
                 // give "T1BOOK57".
                 String pnr_no = TripCode + response.body();
@@ -365,6 +373,7 @@ public class OnwardTicket extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 // The throwable text is appended to the message.
                 Toast.makeText(getActivity(), getString(R.string.booking_failed) + t.toString(), Toast.LENGTH_SHORT).show();
@@ -385,7 +394,7 @@ public class OnwardTicket extends Fragment {
     private void onwardSMS(String msg, String phone){
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
         Retrofit retrofit = new Retrofit.Builder()
@@ -402,12 +411,12 @@ public class OnwardTicket extends Fragment {
         sendTextMsg.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-                Toast.makeText(getActivity(), "Message sent!", Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), "Message sent!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                Toast.makeText(getActivity(), "Failed to sent text message!", Toast.LENGTH_SHORT).show();
+                if (isAdded()) Toast.makeText(getActivity(), "Failed to sent text message!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -416,7 +425,7 @@ public class OnwardTicket extends Fragment {
      */
     private void sendEmail(String msg, String email){
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
         Retrofit retrofit = new Retrofit.Builder()

@@ -69,13 +69,15 @@ public class PasswordReset extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(PasswordReset.this, getString(R.string.oops), Toast.LENGTH_LONG).show();
                     } else {
-                        // An empty result ends the flow here, with the progress bar still showing
-                        // and no message.
+                        // An empty result means no account has that user name.
                         if (response.body().size() > 0) {
                             // Only the first match is used. The cast requires that element to be a
                             // JSON object.
                             JsonObject password = (JsonObject) response.body().get(0);
                             sendPasswordResetEmail(password);
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(PasswordReset.this, getString(R.string.no_results_found), Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -122,7 +124,7 @@ public class PasswordReset extends AppCompatActivity {
                     Toast.makeText(PasswordReset.this, getString(R.string.oops), Toast.LENGTH_LONG).show();
                 } else {
                     // With quotes stripped, both Success and "Success" match. Any other body shows
-                    // nothing and leaves the user on this screen.
+                    // the error toast and leaves the user on this screen.
                     String body = response.body().replaceAll("\"", "");
                     switch (body) {
                         case "Success":
@@ -140,15 +142,18 @@ public class PasswordReset extends AppCompatActivity {
                                     })
                                     .show();
                             break;
+                        default:
+                            Toast.makeText(PasswordReset.this, getString(R.string.oops), Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-                // A network failure only logs and hides the bar; no message is shown.
+                // A network failure logs, hides the bar and shows the error toast.
                 Log.e(TAG, "onFailure: resetPassword", t);
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(PasswordReset.this, getString(R.string.oops), Toast.LENGTH_LONG).show();
             }
         });
     }

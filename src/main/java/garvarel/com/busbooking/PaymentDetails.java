@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -119,7 +120,7 @@ public class PaymentDetails extends AppCompatActivity {
 
         Date c = Calendar.getInstance().getTime();
         System.out.println("Current time => " + c);
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.US);
          formattedDate = df.format(c);
 
         getBundle = this.getIntent().getExtras();
@@ -276,6 +277,7 @@ public class PaymentDetails extends AppCompatActivity {
             } else {
                 // an exception may be available in the result intent
                 Exception error = (Exception) data.getSerializableExtra("com.braintreepayments.api.dropin.EXTRA_ERROR");
+                Toast.makeText(PaymentDetails.this, getString(R.string.oops), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -463,7 +465,7 @@ public class PaymentDetails extends AppCompatActivity {
         jsonObject.addProperty("PaymentNonce", "PaymentNonce");
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder okhttpClient = new OkHttpClient.Builder()
                 .readTimeout(120, TimeUnit.SECONDS)
@@ -599,7 +601,7 @@ public class PaymentDetails extends AppCompatActivity {
         jsonObject.addProperty("PaymentNonce", "PaymentNonce");
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder okhttpClient = new OkHttpClient.Builder()
                 .readTimeout(120, TimeUnit.SECONDS)
@@ -944,7 +946,7 @@ public class PaymentDetails extends AppCompatActivity {
         jsonObject.addProperty("PaymentNonce", "PaymentNonce");
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder okhttpClient = new OkHttpClient.Builder();
         okhttpClient.addInterceptor(httpLoggingInterceptor);

@@ -181,6 +181,8 @@ public class RegistrationFragment extends Fragment {
         request.signupPost(jsonObject).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                // An answer that comes after the user left or turned this screen is dropped.
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 // Only status 200 counts as success. Any other code, including other 2xx codes,
                 // shows the error toast and logs the response.
@@ -198,6 +200,7 @@ public class RegistrationFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
+                if (!isAdded()) return;
                 // Dismissal comes first so the dialog also closes on network or conversion errors;
                 // the toast shows the throwable's message.
                 progressDialog.dismiss();

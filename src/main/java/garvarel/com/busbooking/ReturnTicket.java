@@ -190,7 +190,7 @@ public class ReturnTicket extends Fragment {
         TripCode = returnObject.get("TripCode").toString().replace("\"","");
 
         boarding_time.setText(boarding.replace("\"",""));
-        destination_time.setText(j_date);
+        destination_time.setText(destination.replace("\"",""));
         bus_name.setText(bus_n);
         trip.setText(trip_name.replace("\"",""));
         trip.setAllCaps(true);
@@ -281,7 +281,7 @@ public class ReturnTicket extends Fragment {
 
     private void returnSMS(String msg,String ph_number ){
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
 
@@ -311,7 +311,7 @@ public class ReturnTicket extends Fragment {
     private void sendEmail(String msg,String em){
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
 
@@ -362,9 +362,15 @@ public class ReturnTicket extends Fragment {
     }
 
     @Override
-    public void onDetach() {
-        // The receiver goes with this ticket, so a later booking's broadcast doesn't reach it.
+    public void onDestroyView() {
+        // The receiver goes with the view it was made for, so a later booking's broadcast doesn't
+        // reach it, and a view made again registers only its own.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
         super.onDetach();
         // Dropping the reference stops the fragment from holding a detached activity.
         mListener = null;

@@ -40,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -843,7 +844,9 @@ public class SeatpickerActivity extends AppCompatActivity implements OnSeatSelec
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 Log.d(TAG, "onResponse:  submitTempSeats"+response);
-
+                if(!response.isSuccessful()) {
+                    Toast.makeText(SeatpickerActivity.this,getString(R.string.oops),Toast.LENGTH_SHORT).show();
+                } else
                     Toast.makeText(SeatpickerActivity.this,tripId+" temp seats picked",Toast.LENGTH_SHORT).show();
 
             }
@@ -1231,6 +1234,9 @@ public class SeatpickerActivity extends AppCompatActivity implements OnSeatSelec
         for(Passenger passenger:selectedPassengrs) {
             if(passenger.getPassengerName().equals("") || passenger.getPassengerDOB().equals("") || passenger.getPassengerGender().equals("")){
                 Toast.makeText(this,getString(R.string.fill_all_fields),Toast.LENGTH_LONG).show();
+                // Nothing goes ahead, so collapsing the sheet releases the holds again.
+                bookNowClicked = false;
+                seat_progress.setVisibility(View.GONE);
                 return false;
             }
         }
@@ -1493,7 +1499,7 @@ public class SeatpickerActivity extends AppCompatActivity implements OnSeatSelec
 
 
                         }
-                        start_obj.put("CoPassengers", jsonArray1);
+                        start_obj.put("CoPassengers", new JSONArray(jsonArray1.toString()));
                     } else {
                         // org.json's put with a null value removes the key. With one passenger,
                         // the onward record therefore has no CoPassengers entry, unlike the return
@@ -1740,7 +1746,7 @@ public class SeatpickerActivity extends AppCompatActivity implements OnSeatSelec
             @Override
             public void onResponse(Call<List<BusStructure>> call, Response<List<BusStructure>> response) {
                 seat_progress.setVisibility(View.GONE);
-                if (response != null) {
+                if (response.isSuccessful()) {
 
 
                     List<BusStructure> list_bus_structures = new ArrayList<>(response.body());

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +67,13 @@ public class AccountTest extends AppTest {
         waitUntil(() -> list(home).getGroupCount() == 0);
         home.findViewById(R.id.upcoming_bookings).performClick();
         waitUntil(() -> list(home).getGroupCount() == 2);
+
+        // Leaving the history before its answer comes (here a failure) drops the answer.
+        holdBack("Api/BookingReport", 500);
+        shadowOf(home).clickMenuItem(2);
+        shadowOf(home).clickMenuItem(1);
+        settle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof HomeFragment);
     }
 
     @Test
@@ -143,6 +151,8 @@ public class AccountTest extends AppTest {
         assertEquals("Lead", ((TextView) passengers.getChildAt(0).findViewById(R.id.passenger_name)).getText().toString());
         assertEquals("5", ((TextView) passengers.getChildAt(0).findViewById(R.id.passenger_seat)).getText().toString());
         assertEquals("Second", ((TextView) passengers.getChildAt(1).findViewById(R.id.passenger_name)).getText().toString());
+        // The lookup's passenger details stay out of the log.
+        assertFalse(logged.toString(), logged.toString().contains("Second"));
     }
 
     @Test
@@ -194,6 +204,10 @@ public class AccountTest extends AppTest {
         PasswordReset reset = next(main, PasswordReset.class);
         reset.findViewById(R.id.reset_button).performClick();
         assertEquals(reset.getString(R.string.enter_valid_data), ShadowToast.getTextOfLatestToast());
+        ((EditText) reset.findViewById(R.id.email)).setText("nobody");
+        reset.findViewById(R.id.reset_button).performClick();
+        waitUntil(() -> reset.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals(reset.getString(R.string.no_results_found), ShadowToast.getTextOfLatestToast());
         ((EditText) reset.findViewById(R.id.email)).setText("user");
         reset.findViewById(R.id.reset_button).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
@@ -203,7 +217,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signUpMarksEachProblemThenRegisters() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         main.findViewById(R.id.register).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RegistrationFragment form = (RegistrationFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -212,11 +227,7 @@ public class AccountTest extends AppTest {
         for (int id : new int[]{R.id.name, R.id.uname, R.id.password, R.id.c_password, R.id.address, R.id.email, R.id.phone}) {
             assertTrue(((TextView) v.findViewById(id)).getError() != null);
         }
-        int[] ids = {R.id.name, R.id.uname, R.id.password, R.id.c_password, R.id.address, R.id.email, R.id.phone};
-        String[] values = {"Ama", "ama", "secret", "secret", "Bingerville", "ama@busbooking.example", "07333333"};
-        for (int i = 0; i < ids.length; i++) {
-            ((TextView) v.findViewById(ids[i])).setText(values[i]);
-        }
+        fill(v, "Ama", "ama", "secret", "secret", "Bingerville", "ama@busbooking.example", "07333333");
         for (String weak : new String[]{"secret", "123456", "abc12", "abcdefghij1234567890x"}) {
             ((TextView) v.findViewById(R.id.password)).setError(null);
             ((TextView) v.findViewById(R.id.password)).setText(weak);
@@ -234,6 +245,24 @@ public class AccountTest extends AppTest {
         assertEquals("Registered Successfully", ShadowToast.getTextOfLatestToast());
         home("ama", "secret1");
         assertEquals("User", prefs().getString("user_role", null));
+
+        // Turning the screen while a sign-up is on its way drops the answer; the account is made.
+        holdBack("Api/User");
+        main.findViewById(R.id.register).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View form2 = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        fill(form2, "Kofi", "kofi", "secret3", "secret3", "Yopougon", "kofi@busbooking.example", "07444444");
+        form2.findViewById(R.id.signup).performClick();
+        screen.recreate();
+        settle();
+        home("kofi", "secret3");
+    }
+
+    private static void fill(View form, String... values) {
+        int[] ids = {R.id.name, R.id.uname, R.id.password, R.id.c_password, R.id.address, R.id.email, R.id.phone};
+        for (int i = 0; i < ids.length; i++) {
+            ((TextView) form.findViewById(ids[i])).setText(values[i]);
+        }
     }
 
     @Test

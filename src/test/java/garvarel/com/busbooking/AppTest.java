@@ -35,7 +35,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executors;
-import java.util.logging.Level;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.function.BooleanSupplier;
 
@@ -67,7 +68,26 @@ public abstract class AppTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         // The framework's clock (DateUtils.isToday reads it) starts at the real time, as on a device.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        Logger.getLogger(OkHttpClient.class.getName()).setLevel(Level.WARNING);
+        // What OkHttp's logging interceptors write is kept for the tests, not printed.
+        Logger okhttp = Logger.getLogger(OkHttpClient.class.getName());
+        okhttp.setUseParentHandlers(false);
+        for (Handler old : okhttp.getHandlers()) {
+            okhttp.removeHandler(old);
+        }
+        okhttp.addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                logged.append(record.getMessage()).append('\n');
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
         server = new BookingServer(0).start();
         Constants.baseUrl = server.url();
         Constants.user = null;
@@ -87,6 +107,9 @@ public abstract class AppTest {
         }
     }
 
+    /** The lines the app's HTTP clients logged. */
+    protected final StringBuffer logged = new StringBuffer();
+
     private HttpServer proxy;
 
     /**
@@ -94,6 +117,14 @@ public abstract class AppTest {
      * and query start with the given text, so that its answer comes last.
      */
     void holdBack(String request) throws IOException {
+        holdBack(request, 0);
+    }
+
+    /** As holdBack, then answers those requests with that status instead of the server's answer, if not 0. */
+    void holdBack(String request, int status) throws IOException {
+        if (proxy != null) {
+            proxy.stop(0);
+        }
         proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         proxy.setExecutor(Executors.newCachedThreadPool());
         proxy.createContext("/", exchange -> {
@@ -103,6 +134,11 @@ public abstract class AppTest {
                     Thread.sleep(1500);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
+                }
+                if (status != 0) {
+                    exchange.sendResponseHeaders(status, -1);
+                    exchange.close();
+                    return;
                 }
             }
             byte[] body = exchange.getRequestBody().readAllBytes();
@@ -131,6 +167,29 @@ public abstract class AppTest {
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The controller of a screen that next() opened. */
+    static ActivityController<?> controller(Activity screen) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == screen) {
+                return controller;
+            }
+        }
+        throw new AssertionError("not opened by next(): " + screen);
+    }
+
+    /** Leaves a screen that next() opened, as the system does once it has finished. */
+    static void leave(Activity screen) {
+        ActivityController<?> controller = controller(screen);
+        opened.remove(controller);
+        controller.pause().stop().destroy();
+    }
+
+    /** Lets the answers still on their way land (a second and a half). */
+    static void settle() throws InterruptedException {
+        long settled = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -3,6 +3,7 @@ package garvarel.com.busbooking;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,10 +37,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import garvarel.com.busbooking.ticketScreen.PrintTicket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,10 +117,9 @@ public class BookingTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Lets the answers still on their way land (a second), then checks that no screen opened. */
+    /** Lets the answers still on their way land, then checks that no screen opened. */
     static void assertStays(Activity on) throws Exception {
-        long settled = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > settled);
+        settle();
         assertNull(shadowOf(on).peekNextStartedActivity());
     }
 
@@ -165,6 +168,12 @@ public class BookingTest extends AppTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(home.getString(R.string.no_bus_available),
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+
+        // The night bus arrives the next day.
+        View night = bound(search(home, "Bouake", "Abidjan", daysAhead(0), "1"), 1);
+        assertEquals("03:00", text(night, R.id.end_time));
+        assertEquals(daysAhead(0), text(night, R.id.start_date));
+        assertEquals(daysAhead(1), text(night, R.id.end_date));
     }
 
     @Test
@@ -197,7 +206,8 @@ public class BookingTest extends AppTest {
         book(1, "Abidjan", "Yamoussoukro", 0, "7", null);
         holdElsewhere(trip("Abidjan", "Yamoussoukro", 0), "8", "Add");
         HomeActivity home = home("user", "user123");
-        SeatpickerActivity seats = seats(home, search(home, "Abidjan", "Yamoussoukro", daysAhead(0), "2"), 0);
+        RecyclerView list = search(home, "Abidjan", "Yamoussoukro", daysAhead(0), "2");
+        SeatpickerActivity seats = seats(home, list, 0);
         for (String taken : new String[]{"2", "3", "7", "8"}) {
             assertEquals(R.drawable.square_grey, drawn(seat(seats, taken)));
         }
@@ -225,6 +235,13 @@ public class BookingTest extends AppTest {
         seats.onBackPressed();
         waitUntil(() -> !myHolds("Abidjan", "Yamoussoukro", 0).contains("5,9"));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(seats.findViewById(R.id.bottom_sheet_new)).getState());
+
+        // A refused answer for the unavailable seats leaves the map open.
+        holdBack("api/PassengerBooking/Get", 500);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SeatpickerActivity refused = next(home, SeatpickerActivity.class);
+        settle();
+        assertEquals(View.GONE, refused.findViewById(R.id.seat_progress).getVisibility());
     }
 
     /** The row the list's adapter makes for that position. */
@@ -402,6 +419,34 @@ public class BookingTest extends AppTest {
         assertEquals(ticket.getString(R.string.excel_report), report().getTitleView().getText().toString());
         String report = new String(Files.readAllBytes(new File(ticket.getExternalFilesDir(null), "test_excel").toPath()));
         assertTrue(report, report.contains(earlier + ",Abidjan,Bouake,"));
+        // The booking's contact and passengers stay out of the log.
+        assertFalse(logged.toString(), logged.toString().contains("Passenger 1") || logged.toString().contains("07111111"));
+
+        // Turning the screen keeps the ticket and posts the booking no second time.
+        ActivityController<?> screen = controller(ticket);
+        screen.recreate();
+        settle();
+        assertEquals("AB07BOOK0002", text(screen.get(), R.id.pnr_no));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals(1, Pattern.compile("--> POST \\S+/api/Passenger ").matcher(logged).results().count());
+    }
+
+    @Test
+    public void leavingTheTicketBeforeTheBookingAnswersKeepsTheBooking() throws Exception {
+        HomeActivity home = home("agent", "agent123");
+        SeatpickerActivity seats = seats(home, search(home, "Abidjan", "Toumodi", daysAhead(1), "1"), 0);
+        Dialog details = pickAndBook(seats, "5");
+        ((EditText) details.findViewById(R.id.phone_code)).setText("225");
+        details.findViewById(R.id.ok_button).performClick();
+        PaymentDetails payment = whenStarted(seats, PaymentDetails.class);
+        ((EditText) payment.findViewById(R.id.ed_name)).setText("22507111111");
+        holdBack("api/Passenger");
+        payment.findViewById(R.id.by_cash).performClick();
+        PrintTicket ticket = whenStarted(payment, PrintTicket.class);
+        ticket.onBackPressed();
+        leave(ticket);
+        settle();
+        assertEquals(1, JsonParser.parseString(call("GET", "Api/BookingReport/1", null)).getAsJsonArray().size());
     }
 
     @Test
@@ -453,6 +498,8 @@ public class BookingTest extends AppTest {
         assertEquals("AB07BOOK0001", text(pager.getChildAt(0), R.id.pnr_no));
         assertEquals("BA08BOOK0002", text(pager.getChildAt(1), R.id.pnr_no));
         assertEquals("Amount - 6000.0 XOF", text(pager.getChildAt(1), R.id.amount_tot));
+        assertEquals(daysAhead(1) + ", 12:00", text(pager.getChildAt(0), R.id.destination_time));
+        assertEquals(daysAhead(3) + ", 13:00", text(pager.getChildAt(1), R.id.destination_time));
 
         // The return PNR pads the booking id to four digits.
         int[] ids = {42, 512, 2048};

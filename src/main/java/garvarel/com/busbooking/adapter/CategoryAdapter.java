@@ -130,7 +130,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         }
 
         holder.start_date.setText(formated_start[0]);
-        holder.end_date.setText(formated_start[0]);
+        holder.end_date.setText(formated_end[0]);
         holder.start_time.setText(records.get(position).getStartTime());
         holder.end_time.setText(records.get(position).getEndTime());
         holder.bus_name.setText(records.get(position).getClassofService());
@@ -166,7 +166,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                 bundle.putString("start_time", records.get(position).getStartTime());
                 bundle.putString("end_time", records.get(position).getEndTime());
                 bundle.putString("route_id", String.valueOf(records.get(position).getRouteId()));
-                bundle.putString("route_name", String.valueOf(records.get(position).getEndTime()));
+                bundle.putString("route_name", String.valueOf(records.get(position).getRouteName()));
                 bundle.putString("classofService", records.get(position).getClassofService());
                 bundle.putString("TripCode", records.get(position).getTripCode());
                 bundle.putString("TripId", String.valueOf(records.get(position).getTripId()));

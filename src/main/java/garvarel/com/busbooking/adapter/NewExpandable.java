@@ -190,8 +190,11 @@ public class NewExpandable extends BaseExpandableListAdapter implements Filterab
 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // This runs off the main thread, so the list the views read changes only in
+                // publishResults.
+                ArrayList<TripResults> results;
                 if (charSequence.toString().isEmpty()) {
-                    trip_list = mArrayList;
+                    results = mArrayList;
                 } else {
                     ArrayList<TripResults> filteredList = new ArrayList<>();
                     for (TripResults androidVersion : mArrayList) {
@@ -224,11 +227,11 @@ public class NewExpandable extends BaseExpandableListAdapter implements Filterab
                         }
                     }
 
-                    trip_list = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = trip_list;
+                filterResults.values = results;
                 return filterResults;
             }
 

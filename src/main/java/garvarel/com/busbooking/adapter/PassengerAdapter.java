@@ -59,8 +59,11 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.View
         Typeface tf_reg = Typeface.createFromAsset(context.getAssets(), "raleway_reg.ttf");
         Typeface tf_thin = Typeface.createFromAsset(context.getAssets(), "raleway_thin.ttf");
 
-        // Each edit is stored as it happens into the passenger at this bind's position.
-        holder.passenger_name.addTextChangedListener(new TextWatcher() {
+        // Each edit is stored as it happens into the passenger at this bind's position. A reused
+        // row first drops the watchers of its last bind, so no other passenger is written.
+        holder.passenger_name.removeTextChangedListener(holder.nameWatcher);
+        holder.passenger_dob.removeTextChangedListener(holder.dobWatcher);
+        holder.passenger_name.addTextChangedListener(holder.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -77,7 +80,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.View
             }
         });
 
-        holder.passenger_dob.addTextChangedListener(new TextWatcher() {
+        holder.passenger_dob.addTextChangedListener(holder.dobWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -128,6 +131,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.View
         private TextView seat_num;
         private LinearLayout passenger;
         private RadioGroup passengerGender;
+        private TextWatcher nameWatcher, dobWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -71,8 +71,7 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
         } else
             holder.passenger_seat.setText(records.get(position).getSeatNumber());
 
-        // A null name sets nothing, so the name, gender and age views keep whatever a reused
-        // holder showed last.
+        // A null name shows "na" like a placeholder, so a reused holder shows nothing it showed last.
         if(coPassengerName != null) {
             // Names "1" to "6" are placeholders without real passenger details
             if(coPassengerName.equals("1") || coPassengerName.equals("2") || coPassengerName.equals("3") || coPassengerName.equals("4") || coPassengerName.equals("5") || coPassengerName.equals("6")) {
@@ -85,6 +84,10 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
                 // For a real name, the age must be non-null, or toString() throws.
                 holder.passenger_age.setText(records.get(position).getCoPassengerAge().toString());
             }
+        } else {
+            holder.passenger_name.setText("na");
+            holder.passenger_gender.setText("na");
+            holder.passenger_age.setText("na");
         }
 
 

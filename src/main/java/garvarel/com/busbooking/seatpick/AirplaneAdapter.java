@@ -174,7 +174,7 @@ public class AirplaneAdapter extends SelectableAdapter<RecyclerView.ViewHolder> 
             final SleeperItem item = (SleeperItem) mItems.get(position);
             final SleeperViewHolder sleeperViewHolder = (SleeperViewHolder) holder;
 
-            sleeperViewHolder.seat_no.setText("NO . "+ position);
+            sleeperViewHolder.seat_no.setText("NO . "+ item.getSeat_no());
 
             sleeperViewHolder.imgSeat.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -197,9 +197,10 @@ public class AirplaneAdapter extends SelectableAdapter<RecyclerView.ViewHolder> 
             {
                 if(item.getSeat_no().equals("11"))
                     sleeperViewHolder.imgSeat.setImageResource(R.drawable.square_red);
+                else
+                    sleeperViewHolder.imgSeat.setImageResource(R.drawable.square_green);
             }
-            else
-                sleeperViewHolder.imgSeatSelected.setVisibility((isSelected(position) ? View.VISIBLE : View.INVISIBLE));
+            sleeperViewHolder.imgSeatSelected.setVisibility((isSelected(position) ? View.VISIBLE : View.INVISIBLE));
         }
     }
 
