@@ -123,6 +123,17 @@ public class BookingTest extends AppTest {
         assertNull(shadowOf(on).peekNextStartedActivity());
     }
 
+    /** Signs in, picks seat 5 from Abidjan to Toumodi tomorrow, confirms the contact and returns the payment screen. */
+    static PaymentDetails payForSeatFive(String user, String password) throws Exception {
+        HomeActivity home = home(user, password);
+        SeatpickerActivity seats = seats(home, search(home, "Abidjan", "Toumodi", daysAhead(1), "1"), 0);
+        Dialog details = pickAndBook(seats, "5");
+        ((EditText) details.findViewById(R.id.phone_code)).setText("225");
+        details.findViewById(R.id.ok_button).performClick();
+        PaymentDetails payment = whenStarted(seats, PaymentDetails.class);
+        return payment;
+    }
+
     static <T extends Activity> T whenStarted(Activity from, Class<T> type) throws Exception {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, type);
@@ -334,12 +345,7 @@ public class BookingTest extends AppTest {
 
     @Test
     public void userPaymentsStayUnpaidAndCancelReleasesTheSeats() throws Exception {
-        HomeActivity home = home("user", "user123");
-        SeatpickerActivity seats = seats(home, search(home, "Abidjan", "Toumodi", daysAhead(1), "1"), 0);
-        Dialog details = pickAndBook(seats, "5");
-        ((EditText) details.findViewById(R.id.phone_code)).setText("225");
-        details.findViewById(R.id.ok_button).performClick();
-        PaymentDetails payment = whenStarted(seats, PaymentDetails.class);
+        PaymentDetails payment = payForSeatFive("user", "user123");
         assertEquals(View.GONE, payment.findViewById(R.id.by_cash).getVisibility());
         EditText phone = payment.findViewById(R.id.ed_name);
         assertEquals("22507222222", phone.getText().toString());
@@ -433,12 +439,7 @@ public class BookingTest extends AppTest {
 
     @Test
     public void leavingTheTicketBeforeTheBookingAnswersKeepsTheBooking() throws Exception {
-        HomeActivity home = home("agent", "agent123");
-        SeatpickerActivity seats = seats(home, search(home, "Abidjan", "Toumodi", daysAhead(1), "1"), 0);
-        Dialog details = pickAndBook(seats, "5");
-        ((EditText) details.findViewById(R.id.phone_code)).setText("225");
-        details.findViewById(R.id.ok_button).performClick();
-        PaymentDetails payment = whenStarted(seats, PaymentDetails.class);
+        PaymentDetails payment = payForSeatFive("agent", "agent123");
         ((EditText) payment.findViewById(R.id.ed_name)).setText("22507111111");
         holdBack("api/Passenger");
         payment.findViewById(R.id.by_cash).performClick();
