@@ -155,8 +155,7 @@ public class HomeFragment extends Fragment implements SearchCallback {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        Realm r = realm;
-        r.init(getActivity());
+        Realm.init(getActivity());
         realm = Realm.getDefaultInstance();
         realm = RealmController.with(getActivity()).getRealm();// store reference to app's realm for easy use
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -495,9 +494,6 @@ public class SeatpickerActivity extends AppCompatActivity implements OnSeatSelec
         seatRecyclerView.setLayoutManager(layoutManager);
         seatRecyclerView.setHasFixedSize(true);
 
-        
-        int currentApiVersion = Build.VERSION.SDK_INT;
-
         adapter = new AirplaneAdapter(this, items, selectedSeatArray,nop_int);
 
 
@@ -751,16 +747,11 @@ public class SeatpickerActivity extends AppCompatActivity implements OnSeatSelec
 
 
     private void deleteTempSeats(String travelFrom, String travelTo,String tripId,String tempSeatNos){
-        String temp_seat_nos;
-
-        temp_seat_nos = tempSeatNos;
-
-
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("TravelFrom", travelFrom);
         jsonObject.addProperty("TravelTo", travelTo);
         jsonObject.addProperty("TripId", tripId);
-        jsonObject.addProperty("TempSeatNos", temp_seat_nos);
+        jsonObject.addProperty("TempSeatNos", tempSeatNos);
         // Same endpoint as bookTemporary; SeatSelection "Delete" or "Add" picks the action.
         jsonObject.addProperty("SeatSelection", "Delete");
         // Holds are tagged with ANDROID_ID under MacAddress, the same key for adding and deleting.
@@ -811,16 +802,11 @@ public class SeatpickerActivity extends AppCompatActivity implements OnSeatSelec
      */
     private void bookTemporary(String travelFrom, String travelTo,String tripId,String tempSeatNos) {
 
-        String temp_seat_nos;
-
-        temp_seat_nos = tempSeatNos;
-
-
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("TravelFrom", travelFrom);
         jsonObject.addProperty("TravelTo", travelTo);
         jsonObject.addProperty("TripId", tripId);
-        jsonObject.addProperty("TempSeatNos", temp_seat_nos);
+        jsonObject.addProperty("TempSeatNos", tempSeatNos);
         jsonObject.addProperty("SeatSelection", "Add");
         jsonObject.addProperty("MacAddress", android_id);
 
