@@ -60,8 +60,8 @@ public class PasswordReset extends AppCompatActivity {
 
             JsonObject object = new JsonObject();
             object.addProperty("UserName", email.getText().toString());
-            Call<JsonArray> getPassword = requestInterface.getUser(object);
-            getPassword.enqueue(new Callback<JsonArray>() {
+            Call<JsonArray> getUser = requestInterface.getUser(object);
+            getUser.enqueue(new Callback<JsonArray>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonArray> call, @NonNull Response<JsonArray> response) {
                     Log.d(TAG, "onResponse: getUser " + response);
@@ -73,8 +73,8 @@ public class PasswordReset extends AppCompatActivity {
                         if (response.body().size() > 0) {
                             // Only the first match is used. The cast requires that element to be a
                             // JSON object.
-                            JsonObject password = (JsonObject) response.body().get(0);
-                            sendPasswordResetEmail(password);
+                            JsonObject user = (JsonObject) response.body().get(0);
+                            sendPasswordResetEmail(user);
                         } else {
                             progressBar.setVisibility(View.GONE);
                             Toast.makeText(PasswordReset.this, getString(R.string.no_results_found), Toast.LENGTH_LONG).show();

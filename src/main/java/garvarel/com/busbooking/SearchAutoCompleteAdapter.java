@@ -59,7 +59,6 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
         }
         ((TextView) convertView.findViewById(R.id.text1)).setText(getItem(position).getStopName());
         ((TextView) convertView.findViewById(R.id.text2)).setText(getItem(position).getRouteIdName());
-        String code = getItem(position).getRouteIdName();
         final String name = getItem(position).getStopName();
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,9 +76,9 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
                 if (constraint != null) {
-                    List<RouteStop> books = findBooks(mContext, constraint.toString());
-                    filterResults.values = books;
-                    filterResults.count = books.size();
+                    List<RouteStop> stops = findStops(mContext, constraint.toString());
+                    filterResults.values = stops;
+                    filterResults.count = stops.size();
                 }
                 return filterResults;
             }
@@ -99,9 +98,9 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
         return filter;
     }
 
-    private ArrayList<RouteStop> findBooks(Context context, String bookTitle) {
+    private ArrayList<RouteStop> findStops(Context context, String query) {
         // Returns the latest stored results; the callback replaces them when the search completes
-        searchCallback.onSearchCalled(bookTitle, new SearchInterface() {
+        searchCallback.onSearchCalled(query, new SearchInterface() {
             @Override
             public void OnSearchComplted(ArrayList<RouteStop> result) {
                 // The callback's list replaces dest, and that same list object can later be handed

@@ -85,7 +85,7 @@ public class NewExpandable extends BaseExpandableListAdapter implements Filterab
         String departing = trip_list.get(groupPosition).getDateOfJourney();
         String[] d = departing.split("T");
 
-        TextView start = (TextView) convertView.findViewById(R.id.ticket_no);
+        TextView ticket_no_view = (TextView) convertView.findViewById(R.id.ticket_no);
         TextView depart = (TextView) convertView.findViewById(R.id.start);
         TextView start_time_view = (TextView) convertView.findViewById(R.id.start_time);
         TextView start_date_view = (TextView) convertView.findViewById(R.id.start_date);
@@ -102,7 +102,7 @@ public class NewExpandable extends BaseExpandableListAdapter implements Filterab
         start_date_view.setText(d[0]);
         end_date_view.setText(d[0]);
         end_view.setText(txt_end);
-        start.setText(ticket_no);
+        ticket_no_view.setText(ticket_no);
         time.setText(d[0]);
         lt.setText(location);
         booked_on.setText(t[0] + " at " + t[1]);
@@ -197,9 +197,9 @@ public class NewExpandable extends BaseExpandableListAdapter implements Filterab
                     results = mArrayList;
                 } else {
                     ArrayList<TripResults> filteredList = new ArrayList<>();
-                    for (TripResults androidVersion : mArrayList) {
+                    for (TripResults trip : mArrayList) {
 
-                        String datetime = androidVersion.getDateOfJourney();
+                        String datetime = trip.getDateOfJourney();
                         String[] t = datetime.split("T");
 
                         // Only the date part is parsed, so each journey date becomes midnight
@@ -213,13 +213,13 @@ public class NewExpandable extends BaseExpandableListAdapter implements Filterab
                                 // Today's midnight is already before now, so today is excluded
                                 // here and counted as upcoming in the other branch.
                                 if (temp_date.before(new Date()) && !DateUtils.isToday(temp_date.getTime())) {
-                                    filteredList.add(androidVersion);
+                                    filteredList.add(trip);
                                 }
                             }
                             else {
                                 Date temp_date = format.parse(t[0]);
                                 if (temp_date.after(new Date()) || DateUtils.isToday(temp_date.getTime())) {
-                                    filteredList.add(androidVersion);
+                                    filteredList.add(trip);
                                 }
                             }
                         } catch (ParseException e) {

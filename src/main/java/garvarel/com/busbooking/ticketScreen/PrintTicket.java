@@ -234,7 +234,7 @@ public class PrintTicket extends AppCompatActivity implements
      */
     private boolean writeResponseBodyToDisk(ResponseBody body, String fileName) {
         try {
-            File futureStudioIconFile = new File(getExternalFilesDir(null) + File.separator + fileName);
+            File reportFile = new File(getExternalFilesDir(null) + File.separator + fileName);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -250,7 +250,7 @@ public class PrintTicket extends AppCompatActivity implements
                 inputStream = body.byteStream();
                 // FileOutputStream truncates an existing file, so a repeat download replaces the
                 // previous report.
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(reportFile);
 
                 while (true) {
                     int read = inputStream.read(fileReader);
